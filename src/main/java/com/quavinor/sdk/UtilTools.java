@@ -28,8 +28,10 @@ public class UtilTools {
 			String privateKeyPwd, String charset, String radix) throws Exception {
 		// 证书类型未配置时用默认类型
 		String type = SDKConfig.getConfig().getSignCertType();
-		KeyStore keyStore = KeyStore.getInstance(SDKUtil.isEmpty(type) ? KeyStore
-				.getDefaultType() : type);
+		if (SDKUtil.isEmpty(type)) {
+			type = KeyStore.getDefaultType();
+		}
+		KeyStore keyStore = KeyStore.getInstance(type);
 		char[] pwd = privateKeyPwd.toCharArray();
 		try (InputStream in = new FileInputStream(privateKey)) {
 			keyStore.load(in, pwd);
