@@ -140,12 +140,12 @@ public class SDKConfig {
 		try {
 			LogUtil.writeLog("从classpath: "
 					+ SDKConfig.class.getClassLoader().getResource("")
-							.getPath() + " 获取属性文件" + FILE_NAME);
+							+ " 获取属性文件" + FILE_NAME);
 			in = SDKConfig.class.getClassLoader().getResourceAsStream(FILE_NAME);
 			if (null == in) {
 				LogUtil.writeErrorLog(FILE_NAME + "属性文件未能在classpath指定的目录下 "
 						+ SDKConfig.class.getClassLoader()
-								.getResource("").getPath()
+								.getResource("")
 						+ " 找到!");
 				return;
 			}

@@ -72,8 +72,8 @@ public class SDKUtil {
 		if (StringUtils.isEmpty(sign)) {
 			return false;
 		}
-		String source = params.substring(0, params.indexOf("&sign_type"));
 		try {
+			String source = params.substring(0, params.indexOf("&sign_type"));
 			return UtilTools.checkSignature(source, sign, quaviNorPublicKey);
 		} catch (Exception e) {
 			LogUtil.writeLog("驗簽失敗:" + e);

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -43,5 +45,36 @@ public class SDKConfigTest {
 		config.loadPropertiesFromPath(" ");
 		assertEquals("https://classpath.test/api/preCreateOrder",
 				config.getUrl_PreCreateOrder());
+	}
+
+	@Test
+	public void blankPathReadsClasspathWhenRootResourceIsNull() throws Exception {
+		// 如同打包成jar运行: classpath根目录资源为null
+		ClassLoader parent = SDKConfig.class.getClassLoader();
+		ClassLoader jarLike = new ClassLoader(parent) {
+			@Override
+			public URL getResource(String name) {
+				return name.isEmpty() ? null : super.getResource(name);
+			}
+
+			@Override
+			protected Class<?> loadClass(String name, boolean resolve)
+					throws ClassNotFoundException {
+				if (!name.equals(SDKConfig.class.getName())) {
+					return super.loadClass(name, resolve);
+				}
+				try (InputStream in = parent.getResourceAsStream(name.replace('.', '/') + ".class")) {
+					byte[] bytes = in.readAllBytes();
+					return defineClass(name, bytes, 0, bytes.length);
+				} catch (IOException e) {
+					throw new ClassNotFoundException(name, e);
+				}
+			}
+		};
+		Class<?> type = jarLike.loadClass(SDKConfig.class.getName());
+		Object config = type.getMethod("getConfig").invoke(null);
+		type.getMethod("loadPropertiesFromPath", String.class).invoke(config, "");
+		assertEquals("https://classpath.test/api/preCreateOrder",
+				type.getMethod("getUrl_PreCreateOrder").invoke(config));
 	}
 }
