@@ -150,12 +150,7 @@ public class SDKConfig {
 				return;
 			}
 			this.properties = new Properties();
-
-			try {
-				this.properties.load(in);
-			} catch (IOException e) {
-				throw e;
-			}
+			this.properties.load(in);
 			loadProperties(this.properties);
 		} catch (IOException e) {
 			LogUtil.writeErrorLog(e.getMessage(), e);
