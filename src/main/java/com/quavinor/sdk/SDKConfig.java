@@ -167,8 +167,7 @@ public class SDKConfig {
 
 	public void loadProperties(Properties pro) {
 		LogUtil.writeLog("开始从属性文件中加载配置项");
-		String value = null;
-		value = pro.getProperty(SDK_SIGNCERT_PATH);
+		String value = pro.getProperty(SDK_SIGNCERT_PATH);
 		if (!SDKUtil.isEmpty(value)) {
 			this.signCertPath = value.trim();
 			LogUtil.writeLog("配置项：私钥签名证书路径==>" + SDK_SIGNCERT_PATH + "==>"
@@ -257,8 +256,7 @@ public class SDKConfig {
 	}
 	
 	public String getPropertyValue(String  key){
-		String value = properties.getProperty(key);
-		return value;
+		return properties.getProperty(key);
 	}
 
 	public String getUrl_Property(String key) {
